@@ -58,8 +58,8 @@ public class AppLaunchService extends Service implements View.OnTouchListener{
 	boolean itemvisible;
 	Handler handler=new Handler();
 	/**
-	 * Posted one second after a press. If no drag cancels it first, the touch becomes a long
-	 * touch, and later moves reposition the handle vertically instead of pulling the strip.
+	 * Posted one second after a press. If no drag or release cancels it first, the touch becomes a
+	 * long touch, and later moves reposition the handle vertically instead of pulling the strip.
 	 */
 	Runnable runnable = new Runnable(){
 	    public void run() {                
@@ -201,6 +201,7 @@ public class AppLaunchService extends Service implements View.OnTouchListener{
 		          break;
 		case MotionEvent.ACTION_UP:
 			Log.d("check", "ACTION_UP called");
+			handler.removeCallbacks(runnable);
 			if(longtouch){
 				// Stores the last drag position minus 50 px. The same key is read back on creation
 				// and on rotation.
