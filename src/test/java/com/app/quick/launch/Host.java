@@ -1,0 +1,59 @@
+package com.app.quick.launch;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** Sets up the Android host for the tests: installed apps, and waits for background work. */
+class Host {
+
+	/** Installs a package with one MAIN/LAUNCHER activity, as on a device. */
+	static void install(String packageName, String label) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
+	}
+
+	/** Lets background threads and the main looper run until the condition holds. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Runs the main looper on by a second, so animations and delayed posts finish. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Taps row position of a list as a user does. */
+	static void tap(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+	}
+}
