@@ -4,19 +4,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import com.app.quick.launch.stubs.ContactsProviderStandIn;
 
 /** Sets up the Android host for the tests: installed apps, and waits for background work. */
 class Host {
@@ -35,6 +43,25 @@ class Host {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, filter);
+	}
+
+	/** Registers the contacts provider stand-in, as the device has its contacts provider. */
+	static void contactsProvider() {
+		Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
+	}
+
+	/** Adds a contact with its numbers to the device's contacts. */
+	static void contact(String name, String... numbers) {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(Contacts.DISPLAY_NAME, name);
+		long id = ContentUris.parseId(resolver.insert(Contacts.CONTENT_URI, values));
+		for (String number : numbers) {
+			values = new ContentValues();
+			values.put(Phone.CONTACT_ID, id);
+			values.put(Phone.NUMBER, number);
+			resolver.insert(Phone.CONTENT_URI, values);
+		}
 	}
 
 	/** Lets background threads and the main looper run until the condition holds. */

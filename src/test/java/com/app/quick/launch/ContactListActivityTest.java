@@ -1,0 +1,69 @@
+package com.app.quick.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactListActivityTest {
+
+	ContactListActivity activity;
+	ListView list;
+
+	@Before
+	public void open() throws Exception {
+		Host.contactsProvider();
+		Host.contact("Bob", "111", "222");
+		Host.contact("Carol");
+		Host.contact("alice", "333");
+		activity = Robolectric.buildActivity(ContactListActivity.class,
+				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+		list = (ListView) activity.findViewById(R.id.activityList);
+		Host.waitFor(() -> list.getAdapter().getCount() == 2);
+	}
+
+	/** Filters by name, taps the only match and presses a dialog button. */
+	Intent pick(String query, int button) throws Exception {
+		((EditText) activity.findViewById(R.id.contactserchView)).setText(query);
+		Host.waitFor(() -> list.getAdapter().getCount() == 1);
+		Host.tap(list, 0);
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		Host.idle();
+		assertTrue(activity.isFinishing());
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void listsContactsWithTheirLastNumberAndCalls() throws Exception {
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Bob", ((TextView) row.findViewById(R.id.contact_names)).getText().toString());
+		assertEquals("222", ((TextView) row.findViewById(R.id.phone_numbers)).getText().toString());
+		ImageView photo = (ImageView) row.findViewById(R.id.contact_photo);
+		assertEquals(R.drawable.default_pic, shadowOf(photo.getDrawable()).getCreatedFromResId());
+
+		Intent call = pick("ALI", R.id.call_btn);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:333", call.getDataString());
+	}
+
+	@Test
+	public void smsButtonSendsToTheNumber() throws Exception {
+		Intent sms = pick("bo", R.id.msg_Button);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("sms:222", sms.getDataString());
+	}
+}
