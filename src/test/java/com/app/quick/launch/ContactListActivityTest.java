@@ -33,6 +33,7 @@ public class ContactListActivityTest {
 		activity = Robolectric.buildActivity(ContactListActivity.class,
 				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
 		list = (ListView) activity.findViewById(R.id.activityList);
+		activity.asyn.get();
 		Host.waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 

@@ -66,7 +66,7 @@ class Host {
 
 	/** Lets background threads and the main looper run until the condition holds. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

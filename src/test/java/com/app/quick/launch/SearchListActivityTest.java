@@ -38,6 +38,7 @@ public class SearchListActivityTest {
 		apps = (ListView) activity.findViewById(R.id.appList);
 		favourites = (ListView) activity.findViewById(R.id.favrouteList);
 		contacts = (ListView) activity.findViewById(R.id.contactList);
+		activity.asyn.get();
 		Host.waitFor(() -> activity.contacts.size() == 2);
 	}
 
