@@ -76,23 +76,24 @@ public class SearchListActivityTest {
 		}
 	}
 
+	/** Taps the first row of the list and gives the package that was launched. */
+	String launchedFrom(ListView list) {
+		Host.tap(list, 0);
+		Host.idle();
+		return shadowOf(activity).getNextStartedActivity().getComponent().getPackageName();
+	}
+
 	@Test
 	public void tappingAnAppLaunchesIt() throws Exception {
 		search("alp", 1, 0, 0);
-		Host.tap(apps, 0);
-		Host.idle();
-		assertEquals("com.example.alpha",
-				shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals("com.example.alpha", launchedFrom(apps));
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void tappingAFavouriteLaunchesIt() throws Exception {
 		search("maps", 1, 1, 0);
-		Host.tap(favourites, 0);
-		Host.idle();
-		assertEquals("com.example.maps",
-				shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals("com.example.maps", launchedFrom(favourites));
 	}
 
 	@Test
