@@ -111,7 +111,7 @@ public class AppLaunchServiceTest {
 	public void longPressMovesAndSavesTheHandle() {
 		AppLaunchService service = controller.create().get();
 		touch(service, MotionEvent.ACTION_DOWN, 10, 20);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.idle();
 		Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(50, shadowOf(vibrator).getMilliseconds());
 		touch(service, MotionEvent.ACTION_MOVE, 20, 300);

@@ -1,6 +1,7 @@
 package com.app.quick.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,8 +27,7 @@ public class ApplistActivityTest {
 	public void open() {
 		Host.install("com.example.alpha", "Alpha");
 		Host.install("com.example.maps", "Beta Maps");
-		controller = Robolectric.buildActivity(ApplistActivity.class,
-				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+		controller = Host.open(ApplistActivity.class);
 		activity = controller.get();
 		list = (ListView) activity.findViewById(R.id.activityList);
 	}
@@ -63,7 +62,7 @@ public class ApplistActivityTest {
 		activity.onBackPressed();
 		Host.idle();
 		assertTrue(activity.isFinishing());
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		controller.pause();
 		assertEquals(AppLaunchService.class.getName(),
 				shadowOf(activity).getNextStartedService().getComponent().getClassName());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,8 +29,7 @@ public class ContactListActivityTest {
 		Host.contact("Bob", "111", "222");
 		Host.contact("Carol");
 		Host.contact("alice", "333");
-		activity = Robolectric.buildActivity(ContactListActivity.class,
-				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+		activity = Host.open(ContactListActivity.class).get();
 		list = (ListView) activity.findViewById(R.id.activityList);
 		activity.asyn.get();
 		Host.waitFor(() -> list.getAdapter().getCount() == 2);

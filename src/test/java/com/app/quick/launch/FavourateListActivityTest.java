@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,8 +29,7 @@ public class FavourateListActivityTest {
 	}
 
 	static FavourateListActivity open() {
-		return Robolectric.buildActivity(FavourateListActivity.class,
-				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+		return Host.open(FavourateListActivity.class).get();
 	}
 
 	static String stored() {

@@ -3,6 +3,7 @@ package com.app.quick.launch;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -22,12 +23,19 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import com.app.quick.launch.stubs.ContactsProviderStandIn;
 
 /** Sets up the Android host for the tests: installed apps, and waits for background work. */
 class Host {
+
+	/** Opens a screen in a new task, as the handle opens it. */
+	static <T extends Activity> ActivityController<T> open(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+				.setup();
+	}
 
 	/** Installs a package with one MAIN/LAUNCHER activity, as on a device. */
 	static void install(String packageName, String label) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -47,8 +48,8 @@ public class MainSettingsActivityTest {
 	public void toggleShowsARunningService() {
 		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
 		info.service = new ComponentName("com.app.quick.launch", AppLaunchService.class.getName());
-		ActivityManager manager = (ActivityManager) Robolectric.setupActivity(
-				MainSettingsActivity.class).getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(manager).setServices(Collections.singletonList(info));
 		MainSettingsActivity activity = Robolectric.setupActivity(MainSettingsActivity.class);
 		assertTrue(((ToggleButton) activity.findViewById(R.id.enable_side_list)).isChecked());

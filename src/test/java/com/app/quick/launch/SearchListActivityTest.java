@@ -13,7 +13,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,8 +32,7 @@ public class SearchListActivityTest {
 		Host.contactsProvider();
 		Host.contact("Malik", "555");
 		Host.contact("Zoe", "777");
-		activity = Robolectric.buildActivity(SearchListActivity.class,
-				new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+		activity = Host.open(SearchListActivity.class).get();
 		apps = (ListView) activity.findViewById(R.id.appList);
 		favourites = (ListView) activity.findViewById(R.id.favrouteList);
 		contacts = (ListView) activity.findViewById(R.id.contactList);
