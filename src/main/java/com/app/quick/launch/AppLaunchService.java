@@ -137,6 +137,8 @@ public class AppLaunchService extends Service implements View.OnTouchListener{
 			Log.d("check", "ACTION_DOWN called");
 			mPrevX= e.getX();
 			mPrevY= e.getY();
+			// A long press released without a drag saves the handle where it already is.
+			finalY=params.y+50;
 			longtouch=false;
 			itemvisible=true;
 			handler.postDelayed(runnable, 1000);
@@ -214,7 +216,7 @@ public class AppLaunchService extends Service implements View.OnTouchListener{
 			else{
 			   // Slides from the current position one pixel per step. Flag 0 returns to 0, and any
 			   // other flag runs out to the full strip width.
-			   int i=(int) (finalX+mPrevX);
+			   int i=layoutParams.leftMargin;
 			   if(flag==0){
 				   while(i>0){
 					   layoutParams2.setMargins(i-stripwidth, 0, 0, 0);

@@ -112,6 +112,10 @@ public class AppLaunchServiceTest {
 		AppLaunchService service = controller.create().get();
 		touch(service, MotionEvent.ACTION_DOWN, 10, 20);
 		Host.idle();
+		touch(service, MotionEvent.ACTION_UP, 10, 20);
+		assertEquals(235, service.params.y);
+		touch(service, MotionEvent.ACTION_DOWN, 10, 20);
+		Host.idle();
 		Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(50, shadowOf(vibrator).getMilliseconds());
 		touch(service, MotionEvent.ACTION_MOVE, 20, 300);
