@@ -55,8 +55,7 @@ public class FavourateListActivity extends Activity
 
 	LinearLayout dialogHeader;
 	/**
-	 * Set to 1 just before a launch so that onAnimationStart also starts LaunchIntent and
-	 * finishes.
+	 * Set to 1 just before a launch so that onAnimationStart starts LaunchIntent and finishes.
 	 */
 	int FunctionOnClose = 0;
 
@@ -235,8 +234,9 @@ public class FavourateListActivity extends Activity
 
 				}
 
-				// Added even when info is null, so each position still matches its stored entry.
-				list.add(info);
+				// A stored package that is no longer installed is left out.
+				if (info != null)
+					list.add(info);
 
 			}
 
@@ -281,7 +281,6 @@ public class FavourateListActivity extends Activity
 					LaunchIntent = getPackageManager()
 							.getLaunchIntentForPackage(
 									list.get(position).packageName);
-					startActivity(LaunchIntent);
 					mainLayout.startAnimation(slideOut);
 
 				}

@@ -199,14 +199,15 @@ public class SearchListActivity extends Activity implements Animation.AnimationL
 				String value = values[index].trim();
 
 				System.out.println("value in index " + index + "=" + value);
-				// A name that getApplicationInfo rejects still adds an entry, holding null.
+				// A name that getApplicationInfo rejects, such as an uninstalled app, is skipped.
 				ApplicationInfo app = null;
 				try {
 					app = getPackageManager().getApplicationInfo(value, 0);
 				} catch (Exception e) {
 
 				}
-				list.add(app);
+				if (app != null)
+					list.add(app);
 
 			}
 		}
@@ -223,7 +224,6 @@ public class SearchListActivity extends Activity implements Animation.AnimationL
 								.getLaunchIntentForPackage(
 										favAppsAdapter.getItem(position).packageName);
 
-						startActivity(LaunchIntent);
 						mainLayout.startAnimation(slideOut);
 
 					}

@@ -94,4 +94,20 @@ public class FavourateListActivityTest {
 		Host.tap(remaining, whatsapp);
 		assertEquals(";com.whatsapp", stored());
 	}
+
+	@Test
+	public void anUninstalledFavouriteIsLeftOutAndTheRestLaunch() {
+		Host.install("com.whatsapp", "WhatsApp");
+		Host.install("com.twitter.android", "Twitter");
+		open();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.removePackage("com.twitter.android");
+		FavourateListActivity activity = open();
+		ListView favourites = (ListView) activity.findViewById(R.id.activityList);
+		assertEquals(1, favourites.getAdapter().getCount());
+		Host.tap(favourites, 0);
+		Host.idle();
+		assertEquals("com.whatsapp",
+				shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+	}
 }

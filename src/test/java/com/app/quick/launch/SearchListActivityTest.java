@@ -28,7 +28,8 @@ public class SearchListActivityTest {
 		Host.install("com.example.alpha", "Alpha");
 		Host.install("com.example.maps", "Maps");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("com.app.quick.launch.PREF_APPLICATION_LIST", ";com.example.maps").commit();
+				.putString("com.app.quick.launch.PREF_APPLICATION_LIST", ";com.example.maps;com.example.gone")
+				.commit(); // com.example.gone was uninstalled after it was saved
 		Host.contactsProvider();
 		Host.contact("Malik", "555");
 		Host.contact("Zoe", "777");
