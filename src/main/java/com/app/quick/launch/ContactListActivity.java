@@ -205,7 +205,9 @@ public class ContactListActivity extends Activity implements Animation.Animation
 				        }			            
 						// A contact is listed only when a number was found.
 						if(phone != null){
-							local_contacts.add(new CustomContacts(id, name, phone, bitmap));
+							synchronized (local_contacts) {
+								local_contacts.add(new CustomContacts(id, name, phone, bitmap));
+							}
 							// Each update drains whatever local_contacts holds, so one update may
 							// deliver one row or several.
 							this.publishProgress();
@@ -225,11 +227,14 @@ public class ContactListActivity extends Activity implements Animation.Animation
 			{
 				super.onProgressUpdate(unused);							
 					
+				// Locked so that a row the worker adds meanwhile is not cleared unseen.
+				synchronized (local_contacts) {
 				for(int i =0 ;i <local_contacts.size();i++)
 					contacts.add(local_contacts.get(i));						
 				contactAdapter.updateUI(contacts);				
 				// Cleared after copying so that a later update does not add the same rows twice.
 				local_contacts.clear();				
+				}
 			}
 		};
 		asyn.execute(1);

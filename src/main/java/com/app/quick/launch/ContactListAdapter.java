@@ -97,6 +97,8 @@ public class ContactListAdapter extends ArrayAdapter<CustomContacts> implements 
 		//Method to update the UI with the newly loaded entries
 		public synchronized void updateUI(ArrayList<CustomContacts> entries){
 			this.entries = entries;
+			// The next filter run takes its snapshot from these entries.
+			mOriginalNames = null;
 			this.setNotifyOnChange(false);
 			this.notifyDataSetChanged();// force UI to update
 		}	
@@ -148,8 +150,8 @@ public class ContactListAdapter extends ArrayAdapter<CustomContacts> implements 
 	                 FilterResults results = new FilterResults();        // Holds the results of a filtering operation in values
 	                 ArrayList<CustomContacts> FilteredArrayNames = new ArrayList<CustomContacts>();
 
-	                 // The snapshot is taken once, on the first filter run. Every later filter
-	                 // works from it, so rows added to entries afterwards are not searched.
+	                 // The snapshot is taken on the first filter run after updateUI. Later filters
+	                 // work from it until updateUI hands over newly loaded entries.
 	                 if(mOriginalNames == null)
 	                     mOriginalNames = new ArrayList<CustomContacts>(entries);  // saves the original data in mOriginalNames
 	                 // Null or empty text restores the full snapshot.

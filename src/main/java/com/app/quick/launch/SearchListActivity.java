@@ -311,9 +311,11 @@ public class SearchListActivity extends Activity implements Animation.AnimationL
 						// Contacts that ended with no number are never listed.
 						if (phoneNumber != null) { // Add only contacts who have
 													// Numbers
+							synchronized (local_contacts) {
 							local_contacts
 									.add(new CustomContacts(contactId,
 											contactDisplayName, phoneNumber,bitmap)); 
+							}
 													
 							publishProgress();
 						}
@@ -324,6 +326,7 @@ public class SearchListActivity extends Activity implements Animation.AnimationL
 						bitmap=null;
 					}
 				}
+				cur.close();
 				return local_contacts;
 
 			}
@@ -333,12 +336,15 @@ public class SearchListActivity extends Activity implements Animation.AnimationL
 
 				super.onProgressUpdate(values);
 				// Runs on the UI thread. It moves the pending contacts into the adapter's list and
-				// empties local_contacts, so each is appended once.
+				// empties local_contacts, so each is appended once. The lock keeps the loader from
+				// adding a contact between the copy and the clear.
+				synchronized (local_contacts) {
 				for (int i = 0; i < local_contacts.size(); i++) {
 					contacts.add(local_contacts.get(i));
 				}
 				contactAdapter.updateUI(contacts);
 				local_contacts.clear();
+				}
 			}
 		};
 

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.Semaphore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +66,29 @@ public class ContactListActivityTest {
 		Intent sms = pick("bo", R.id.msg_Button);
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("sms:222", sms.getDataString());
+	}
+
+	@Test
+	public void aContactReadWhileTheListUpdatesIsKept() throws Exception {
+		Semaphore permits = Host.gatedContactsProvider();
+		ContactListActivity screen = Host.open(ContactListActivity.class).get();
+		screen.contactAdapter = Host.loadingDuringUpdates(screen, screen.local_contacts, permits);
+		permits.release();
+		Host.waitFor(() -> screen.contacts.size() == 2);
+	}
+
+	@Test
+	public void aSearchTypedWhileLoadingFindsContactsLoadedAfterIt() throws Exception {
+		Semaphore permits = Host.gatedContactsProvider();
+		list = (ListView) Host.open(ContactListActivity.class).get().findViewById(R.id.activityList);
+		EditText search = (EditText) list.getRootView().findViewById(R.id.contactserchView);
+		permits.release();
+		Host.waitFor(() -> list.getAdapter().getCount() == 1);
+		search.setText("e");
+		Host.waitFor(() -> list.getAdapter().getCount() == 0);
+		permits.release();
+		Host.waitFor(() -> list.getAdapter().getCount() == 2);
+		search.setText("ev");
+		Host.waitFor(() -> list.getAdapter().getCount() == 1);
 	}
 }

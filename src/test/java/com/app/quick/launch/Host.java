@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -19,6 +21,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -56,6 +62,45 @@ class Host {
 	/** Registers the contacts provider stand-in, as the device has its contacts provider. */
 	static void contactsProvider() {
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
+	}
+
+	/** The contacts provider stand-in, whose number lookups each wait for one of its permits. */
+	static class GatedContacts extends ContactsProviderStandIn {
+		final Semaphore permits = new Semaphore(0);
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (args != null)
+				permits.acquireUninterruptibly();
+			return super.query(uri, projection, selection, args, order);
+		}
+	}
+
+	/** Registers GatedContacts holding Dan and Eve; the loader reads one of them a permit. */
+	static Semaphore gatedContactsProvider() {
+		Semaphore permits = Robolectric.setupContentProvider(GatedContacts.class,
+				"com.android.contacts").permits;
+		contact("Dan", "444");
+		contact("Eve", "555");
+		return permits;
+	}
+
+	/**
+	 * An adapter whose updateUI, which a contacts screen calls after copying its pending contacts
+	 * and before clearing them, lets the loader read one more contact into pending meanwhile.
+	 */
+	static ContactListAdapter loadingDuringUpdates(Activity screen, List<CustomContacts> pending,
+			Semaphore permits) {
+		return new ContactListAdapter(screen, R.layout.contact_item, new ArrayList<CustomContacts>()) {
+			@Override
+			public synchronized void updateUI(ArrayList<CustomContacts> entries) {
+				int copied = pending.size();
+				permits.release();
+				for (int i = 0; i < 30 && pending.size() == copied; i++)
+					LockSupport.parkNanos(10_000_000);
+				super.updateUI(entries);
+			}
+		};
 	}
 
 	/** Adds a contact with its numbers to the device's contacts. */

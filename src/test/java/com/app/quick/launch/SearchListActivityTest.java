@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.concurrent.Semaphore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +106,14 @@ public class SearchListActivityTest {
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("sms:555", sms.getDataString());
+	}
+
+	@Test
+	public void aContactReadWhileTheListUpdatesIsKept() throws Exception {
+		Semaphore permits = Host.gatedContactsProvider();
+		SearchListActivity screen = Host.open(SearchListActivity.class).get();
+		screen.contactAdapter = Host.loadingDuringUpdates(screen, screen.local_contacts, permits);
+		permits.release();
+		Host.waitFor(() -> screen.contacts.size() == 2);
 	}
 }
