@@ -48,7 +48,7 @@ public class FavourateListActivity extends Activity
 	 * Static, so delete mode is shared by every instance of this activity. When true, tapping a
 	 * favourite removes it instead of launching it.
 	 */
-	public static Boolean visible2 = false;
+	public static Boolean deleteMode = false;
 	Dialog dialog;
 	TextView dialogName;
 	ImageButton deleteButton;
@@ -99,12 +99,12 @@ public class FavourateListActivity extends Activity
 
 			@Override
 			public void onClick(View v) {
-				if (visible2) {
-					visible2 = false;
+				if (deleteMode) {
+					deleteMode = false;
 
 					deleteButton.setBackgroundResource(R.drawable.removebutton);
 				} else {
-					visible2 = true;
+					deleteMode = true;
 
 					deleteButton.setBackgroundResource(R.drawable.removepressed);
 				}
@@ -250,7 +250,7 @@ public class FavourateListActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (visible2) {
+				if (deleteMode) {
 					String newList = "";
 					String itemList = preferences.getString(getPackageName()
 							+ ".PREF_APPLICATION_LIST", "");

@@ -86,7 +86,7 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInfo> {
 
 			// The cross's visibility is read only when a row is first inflated. Reused rows keep
 			// the state from that moment.
-			if (FavourateListActivity.visible2) {
+			if (FavourateListActivity.deleteMode) {
 				holder.cross.setVisibility(View.VISIBLE);
 			} else {
 				holder.cross.setVisibility(View.INVISIBLE);

@@ -25,7 +25,7 @@ public class FavourateListActivityTest {
 
 	@After
 	public void leaveRemoveMode() {
-		FavourateListActivity.visible2 = false;
+		FavourateListActivity.deleteMode = false;
 	}
 
 	static FavourateListActivity open() {
